@@ -92,8 +92,9 @@ public class Console {
             server.addEntity(new LivingEntity(UUID.randomUUID(), words[1], location(words, 2)));
         } else if (first.equals("set")) {
             String[] material = words[4].split(":");
-            block(words, 1).setType(material(material[0]));
-            block(words, 1).setData(material.length > 1 ? Byte.parseByte(material[1]) : 0);
+            Block block = block(words, 1);
+            block.setType(material(material[0]));
+            block.setData(material.length > 1 ? Byte.parseByte(material[1]) : 0);
         } else if (first.equals("tick")) {
             for (int i = words.length > 1 ? Integer.parseInt(words[1]) : 1; i > 0; i--) {
                 server.getScheduler().tick();

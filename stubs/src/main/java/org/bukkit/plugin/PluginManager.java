@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -27,8 +28,7 @@ import org.yaml.snakeyaml.Yaml;
 public class PluginManager {
 
     private final Map<String, Plugin> plugins = new HashMap<>();
-    private final List<Method> handlers = new ArrayList<>();
-    private final Map<Method, Listener> listeners = new HashMap<>();
+    private final List<Map.Entry<Method, Listener>> handlers = new ArrayList<>();
 
     public Plugin getPlugin(String name) {
         return plugins.get(name);
@@ -69,20 +69,19 @@ public class PluginManager {
     public void registerEvents(Listener listener, Plugin plugin) {
         for (Method method : listener.getClass().getMethods()) {
             if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1) {
-                handlers.add(method);
-                listeners.put(method, listener);
+                handlers.add(new AbstractMap.SimpleEntry<>(method, listener));
             }
         }
-        handlers.sort(Comparator.comparing(method -> method.getAnnotation(EventHandler.class).priority()));
+        handlers.sort(Comparator.comparing(handler -> handler.getKey().getAnnotation(EventHandler.class).priority()));
     }
 
     public void callEvent(Event event) {
-        for (Method method : new ArrayList<>(handlers)) {
-            if (method.getParameterTypes()[0] == event.getClass()) {
+        for (Map.Entry<Method, Listener> handler : new ArrayList<>(handlers)) {
+            if (handler.getKey().getParameterTypes()[0] == event.getClass()) {
                 try {
-                    method.invoke(listeners.get(method), event);
+                    handler.getKey().invoke(handler.getValue(), event);
                 } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException("Could not pass " + event.getClass().getSimpleName() + " to " + method, e);
+                    throw new IllegalStateException("Could not pass " + event.getClass().getSimpleName() + " to " + handler.getKey(), e);
                 }
             }
         }
