@@ -444,7 +444,7 @@ public class CommandManager implements CommandExecutor {
             }
         }
 
-        // Every path that reaches this point returns false, including successful commands.
-        return false;
+        // Every path that reaches this point has sent its own reply, so the server adds no usage.
+        return true;
     }
 }

@@ -156,10 +156,10 @@ public class EventListener implements Listener {
                                 ConfigDataManager.getCombatTagDurationEnter());
                     }
                 }
-            } else if(event.getDamager() instanceof Player) {
+            } else if(event.getDamager() instanceof Player || (event.getDamager() instanceof Projectile && ((Projectile) event.getDamager()).getShooter() instanceof Player)) {
                 // Reached only when the hit entity is not a player, so this branch tags nothing
-                // unless mob tagging is enabled.
-                final Player player = (Player) event.getDamager();
+                // unless mob tagging is enabled. A projectile's hit counts as its shooter's.
+                final Player player = (Player) (event.getDamager() instanceof Projectile ? ((Projectile) event.getDamager()).getShooter() : event.getDamager());
                 if(!(event.getEntity() instanceof LivingEntity)) {
                     return;
                 }

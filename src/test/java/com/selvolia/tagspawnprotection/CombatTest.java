@@ -81,6 +81,8 @@ class CombatTest extends ServerTest {
         assertTrue(tagged("m") && tagged("zombie"));
         run("join n", "n move 31 64 32", "spawn skeleton 30 64 32", "n hit skeleton");
         assertTrue(tagged("n") && tagged("skeleton"));
+        run("join o", "o move 31 64 34", "spawn spider 30 64 34", "o hit spider arrow");
+        assertTrue(tagged("o") && tagged("spider"));
         setConfig("combat-tag.mobs", false);
     }
 

@@ -34,7 +34,7 @@ class StartTest extends ServerTest {
     @Test
     void reloadReadsRegionsAndPatternsBackFromTheirFiles() throws Exception {
         Files.write(dataFile("patterns.dat.yml").toPath(), asList("Stripes:", "  order: [1, 2, 1]", "  columns:",
-                "    1: ['35:14', 'nonsense']", "    2: ['GLASS']"));
+                "    1: ['35:14', 'nonsense']", "    2: ['GLASS']", "Bare:", "  order: []"));
         Files.write(dataFile("regions.dat.yml").toPath(), asList(
                 "spawn: {world: world, min-x: 0, max-x: 4, min-y: 64, max-y: 65, min-z: 0, max-z: 4, material: stripes, view-type: WHOLE, view-distance: 8}",
                 "lost: {world: world, min-x: 9, max-x: 9, min-y: 64, max-y: 64, min-z: 9, max-z: 9, material: gone, view-type: WHOLE, view-distance: 8}"));
@@ -43,7 +43,8 @@ class StartTest extends ServerTest {
         assertEquals(asList("§4Error§8: §cYou do not have permission to use this command.", "sound CLICK"), sent("bob", "bob /tsp load"));
         assertEquals("§2Success! §aConfiguration files have been reloaded.", sent("carol", "carol /tsp rl").get(0));
 
-        assertEquals("§aStripes §8| §7[§f3 §7x §f2§7]", sent("carol", "carol /tsp pattern list").get(0));
+        // A pattern without columns loads empty and does not stop the others.
+        assertTrue(sent("carol", "carol /tsp pattern list").containsAll(asList("§aStripes §8| §7[§f3 §7x §f2§7]", "§aBare §8| §7[§f0 §7x §f0§7]")));
         // A block that does not parse is read as glass.
         assertEquals(asList(new MaterialData(Material.WOOL, (byte) 14), new MaterialData(Material.GLASS)),
                 PatternDataManager.getPattern("stripes").getColumns().get("1"));

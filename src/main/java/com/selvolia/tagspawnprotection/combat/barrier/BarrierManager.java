@@ -288,7 +288,10 @@ public class BarrierManager {
                     if(alreadySent) {
                         actPlayerAlteredBlocks.remove(cacheBlock.getLocationVector());
 
-                        sendBlockChange(entry.getKey(), cacheBlock.getLocationBlock(), Material.AIR, (byte) 0);
+                        // A block placed there since is left for the client to show.
+                        if(cacheBlock.getLocationBlock().getType() == Material.AIR) {
+                            sendBlockChange(entry.getKey(), cacheBlock.getLocationBlock(), Material.AIR, (byte) 0);
+                        }
                     }
                 }
             }

@@ -6,6 +6,7 @@ import com.selvolia.tagspawnprotection.utilities.bukkit.CustomConfig;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -63,7 +64,9 @@ public abstract class PatternDataManager
 			ConfigurationSection pattern_section = config.getConfigurationSection(key);
 			
 			HashMap<String, List<MaterialData>> columns = new HashMap<String, List<MaterialData>>();
-			for (String key2 : pattern_section.getConfigurationSection("columns").getKeys(false))
+			// A pattern saved without columns loads with none.
+			ConfigurationSection columns_section = pattern_section.getConfigurationSection("columns");
+			for (String key2 : columns_section == null ? Collections.<String>emptySet() : columns_section.getKeys(false))
 			{
 				List<MaterialData> blocks = new ArrayList<MaterialData>();
 				
@@ -92,7 +95,12 @@ public abstract class PatternDataManager
 		ConfigurationSection config = data.getConfig();
 		
 		// createSection replaces any section with this name, so saving under an existing name
-		// overwrites it.
+		// overwrites it. A section whose name differs only in case is removed first.
+		BarrierPattern existing = getPattern(pattern.getName());
+		if (existing != null)
+		{
+			config.set(existing.getName(), null);
+		}
 		ConfigurationSection pattern_section = config.createSection(pattern.getName());
 		pattern_section.set("order", pattern.getColumnOrder());
 		
