@@ -63,9 +63,9 @@ public class EventListener implements Listener {
         if(!event.isCancelled()) {
             if(event.getEntity() instanceof LivingEntity) {
                 LivingEntity target = (LivingEntity) event.getEntity(); // defender
-                LivingEntity shooter;
+                LivingEntity attacker;
                 if(event.getDamager() instanceof LivingEntity) {
-                    shooter = (LivingEntity) event.getDamager(); // attacker
+                    attacker = (LivingEntity) event.getDamager();
                 } else if(event.getDamager() instanceof Projectile) {
                     // Projectiles are traced back to their shooter. A projectile with no shooter
                     // or a non-living source is ignored.
@@ -73,32 +73,32 @@ public class EventListener implements Listener {
                     if(projectile == null || projectile.getShooter() == null || !(projectile.getShooter() instanceof LivingEntity)) {
                         return; // not a mob or player
                     }
-                    shooter = (LivingEntity)projectile.getShooter();
+                    attacker = (LivingEntity)projectile.getShooter();
                 } else {
                     return; // not a mob or player
                 }
-                if(target.equals(shooter)) { // damaged themselves
+                if(target.equals(attacker)) { // damaged themselves
                     return;
                 }
                 // then only enter if a player was attacked or hit
-                if ((shooter instanceof Player) || (target instanceof Player)) {
+                if ((attacker instanceof Player) || (target instanceof Player)) {
                     // Player-versus-player hits are always checked. Hits between a mob and a
                     // player are checked only when mobs can be combat-tagged.
-                    if ((shooter instanceof Player && target instanceof Player) ||
+                    if ((attacker instanceof Player && target instanceof Player) ||
                             ConfigDataManager.getCombatTagMobs()) {
                         for(Region area : RegionDataManager.getRegions()) {
                             if (target.getWorld().getName().equalsIgnoreCase(area.getAreaWorld())) {
                                 // iterates through each area
-                                boolean shooterWithinAntiSpawn = area.getAreaDeny().isWithin(shooter.getLocation());
+                                boolean attackerInSpawn = area.getAreaDeny().isWithin(attacker.getLocation());
                                 // The first matching region decides, and the break stops a second
                                 // region from sending another message.
-                                if (area.getAreaDeny().isWithin(target.getLocation()) || shooterWithinAntiSpawn) {
-                                    if (shooter instanceof Player) { // only the player should be notified
-                                        Player player = (Player) shooter;
-                                        // A shooter standing inside gets damage.inspawn. Otherwise
-                                        // the victim is the one inside, and the shooter gets
+                                if (area.getAreaDeny().isWithin(target.getLocation()) || attackerInSpawn) {
+                                    if (attacker instanceof Player) { // only the player should be notified
+                                        Player player = (Player) attacker;
+                                        // An attacker standing inside gets damage.inspawn. Otherwise
+                                        // the victim is the one inside, and the attacker gets
                                         // damage.outspawn.
-                                        if(shooterWithinAntiSpawn) {
+                                        if(attackerInSpawn) {
                                             LanguageManager.sendMessage(player, LanguageManager.getString("damage.inspawn"));
                                         } else {
                                             LanguageManager.sendMessage(player, LanguageManager.getString("damage.outspawn"));
@@ -127,32 +127,32 @@ public class EventListener implements Listener {
             }
             if(event.getEntity() instanceof Player) {
                 final Player player = (Player) event.getEntity();
-                LivingEntity shooter;
+                LivingEntity attacker;
                 if(event.getDamager() instanceof Projectile) {
                     Projectile projectile  = (Projectile)event.getDamager();
                     if(projectile == null || projectile.getShooter() == null || !(projectile.getShooter() instanceof LivingEntity)) {
                         return; // not a mob or player
                     }
-                    shooter = (LivingEntity)projectile.getShooter();
+                    attacker = (LivingEntity)projectile.getShooter();
                 } else if(event.getDamager() instanceof LivingEntity) {
-                    shooter = (LivingEntity) event.getDamager();
+                    attacker = (LivingEntity) event.getDamager();
                 } else {
                     return;
                 }
                 // The config decides who is tagged. When damager and hit tagging are both on, the
                 // two-id form is used. Otherwise only the victim is tagged, or else only a player
                 // damager.
-                if ((ConfigDataManager.getCombatTagMobs() || shooter instanceof Player) &&
-                        shooter != player) { // cannot tag the player if they self-injure
+                if ((ConfigDataManager.getCombatTagMobs() || attacker instanceof Player) &&
+                        attacker != player) { // cannot tag the player if they self-injure
                     if (ConfigDataManager.getCombatTagApplyDamager() && ConfigDataManager.getCombatTagApplyHit()) {
-                        TagManager.registerInCombat(shooter.getUniqueId(), player.getUniqueId(),
+                        TagManager.registerInCombat(attacker.getUniqueId(), player.getUniqueId(),
                                 ConfigDataManager.getCombatTagDurationEnter());
                     } else if (ConfigDataManager.getCombatTagApplyHit()) {
                         TagManager.registerInCombat(player.getUniqueId(),
                                 ConfigDataManager.getCombatTagDurationEnter());
-                    } else if (ConfigDataManager.getCombatTagApplyDamager() && shooter instanceof Player) {
+                    } else if (ConfigDataManager.getCombatTagApplyDamager() && attacker instanceof Player) {
                         // apply damager cannot apply to mobs
-                        TagManager.registerInCombat(shooter.getUniqueId(),
+                        TagManager.registerInCombat(attacker.getUniqueId(),
                                 ConfigDataManager.getCombatTagDurationEnter());
                     }
                 }
