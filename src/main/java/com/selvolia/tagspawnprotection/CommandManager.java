@@ -78,8 +78,8 @@ public class CommandManager implements CommandExecutor {
                         // checked together. Without a world, a region could not record which world
                         // it belongs to.
                         World world = SelectionManager.getSelectedWorld(player.getUniqueId());
-                        BlockRegion region = SelectionManager.getSelectedArea(player.getUniqueId());
-                        if(region == null || world == null) {
+                        BlockRegion blockRegion = SelectionManager.getSelectedArea(player.getUniqueId());
+                        if(blockRegion == null || world == null) {
                             sender.sendMessage("§4Error§8: §cYou must select the region with a wooden axe.");
                             return false;
                         }
@@ -94,7 +94,7 @@ public class CommandManager implements CommandExecutor {
 
                         // Only a pattern can set this flag, so a plain material never triggers the
                         // loop warning.
-                        boolean xHasMismatch = false;
+                        boolean hasMismatch = false;
                         BarrierMaterial newMaterial;
 
                         if(args.length >= 4) {
@@ -109,8 +109,8 @@ public class CommandManager implements CommandExecutor {
                                 // For example, x 0..10 and z 0..5 give 2 * (10 + 5) = 30. With a
                                 // width of 4, 30 % 4 = 2, so the pattern does not tile evenly
                                 // around the border.
-                                if(((2 * (region.getMaxBlockX() - region.getMinBlockX() + region.getMaxBlockZ() - region.getMinBlockZ())) % barrierPattern.getWidth()) != 0) {
-                                    xHasMismatch = true;
+                                if(((2 * (blockRegion.getMaxBlockX() - blockRegion.getMinBlockX() + blockRegion.getMaxBlockZ() - blockRegion.getMinBlockZ())) % barrierPattern.getWidth()) != 0) {
+                                    hasMismatch = true;
                                 }
                                 newMaterial = new BarrierMaterial(barrierPattern);
 
@@ -158,7 +158,7 @@ public class CommandManager implements CommandExecutor {
                         Region newRegion = new Region(
                                 name,
                                 world.getName(),
-                                region,
+                                blockRegion,
                                 newMaterial,
                                 BarrierViewType.PROXIMITY_HEIGHT,
                                 viewDistance
@@ -169,7 +169,7 @@ public class CommandManager implements CommandExecutor {
                         RegionDataManager.saveRegion(newRegion);
                         sender.sendMessage("§2Success! §aRegion created under the name \"§f" + name + "§a\".");
 
-                        if(xHasMismatch) {
+                        if(hasMismatch) {
                             sender.sendMessage("§eWarning: §cThe dimensions of the region and the specified pattern do not match. It may be cropped at one of the corners and won't give the appearance of looping.");
                         }
 
@@ -207,13 +207,13 @@ public class CommandManager implements CommandExecutor {
 
                                 // Same perimeter test as create, but it measures the stored
                                 // region's area instead of the player's current selection.
-                                boolean xHasMismatch = false;
+                                boolean hasMismatch = false;
                                 BarrierMaterial newMaterial;
 
                                 BarrierPattern barrierPattern = PatternDataManager.getPattern(args[4]);
                                 if(barrierPattern != null) {
                                     if(((2 * (region.getAreaBarrier().getMaxBlockX() - region.getAreaBarrier().getMinBlockX() + region.getAreaBarrier().getMaxBlockZ() - region.getAreaBarrier().getMinBlockZ())) % barrierPattern.getWidth()) != 0) {
-                                        xHasMismatch = true;
+                                        hasMismatch = true;
                                     }
                                     newMaterial = new BarrierMaterial(barrierPattern);
 
@@ -238,7 +238,7 @@ public class CommandManager implements CommandExecutor {
                                 RegionDataManager.saveRegion(region);
                                 sender.sendMessage("§2Success! §aThe border material has been updated.");
 
-                                if(xHasMismatch) {
+                                if(hasMismatch) {
                                     sender.sendMessage("§eWarning: §cThe dimensions of the region and the pattern do not match. It may be cropped at one of the corners and won't give the appearance of looping.");
                                 }
 
@@ -277,7 +277,7 @@ public class CommandManager implements CommandExecutor {
                         // An empty store gets a single notice instead of no output.
                         if(!RegionDataManager.getRegions().isEmpty()) {
 
-                            for(Region ppRegion : RegionDataManager.getRegions()) {
+                            for(Region region : RegionDataManager.getRegions()) {
 
                                 // Stays as "Material unknown" if the barrier type is neither
                                 // MATERIAL nor PATTERN.
@@ -286,23 +286,23 @@ public class CommandManager implements CommandExecutor {
                                 // The stored material data is untyped, so the cast here depends on
                                 // the reported type. MATERIAL holds MaterialData and PATTERN holds
                                 // a BarrierPattern.
-                                if(ppRegion.getBarrierMaterial().getType() == BarrierMaterialType.MATERIAL) {
+                                if(region.getBarrierMaterial().getType() == BarrierMaterialType.MATERIAL) {
 
-                                    MaterialData tempMaterialData = (MaterialData) ppRegion.getBarrierMaterial().getMaterialData();
+                                    MaterialData tempMaterialData = (MaterialData) region.getBarrierMaterial().getMaterialData();
                                     // Underscores are replaced and the name lowercased before
                                     // capitalizing. For example, STAINED_GLASS becomes "stained
                                     // glass", followed by the numeric id and data value.
                                     materialToDisplay = StringUtil.capitalizeFirstLetters(tempMaterialData.getItemType().toString().replaceAll("_", " ").toLowerCase()) + "§8(§c" + tempMaterialData.getItemTypeId() + "§8)§7:§c" + tempMaterialData.getData() + " §7(§fMaterial§7)";
 
-                                } else if(ppRegion.getBarrierMaterial().getType() == BarrierMaterialType.PATTERN) {
+                                } else if(region.getBarrierMaterial().getType() == BarrierMaterialType.PATTERN) {
 
-                                    BarrierPattern tempBarrierPattern = (BarrierPattern) ppRegion.getBarrierMaterial().getMaterialData();
+                                    BarrierPattern tempBarrierPattern = (BarrierPattern) region.getBarrierMaterial().getMaterialData();
                                     materialToDisplay = tempBarrierPattern.getName() + " §7(§fPattern§7)";
                                 }
 
-                                sender.sendMessage("§a" + ppRegion.getName() + " §8| "
-                                        + "§f" + ppRegion.getAreaWorld() + " §7[§f" + ppRegion.getAreaBarrier().getMinBlockX() + "§7,§f" + ppRegion.getAreaBarrier().getMinBlockY() + "§7,§f" + ppRegion.getAreaBarrier().getMinBlockZ()
-                                        + " §7| §f" + ppRegion.getAreaBarrier().getMaxBlockX() + "§7,§f" + ppRegion.getAreaBarrier().getMaxBlockY() + "§7,§f" + ppRegion.getAreaBarrier().getMaxBlockZ() + "§7] §8| "
+                                sender.sendMessage("§a" + region.getName() + " §8| "
+                                        + "§f" + region.getAreaWorld() + " §7[§f" + region.getAreaBarrier().getMinBlockX() + "§7,§f" + region.getAreaBarrier().getMinBlockY() + "§7,§f" + region.getAreaBarrier().getMinBlockZ()
+                                        + " §7| §f" + region.getAreaBarrier().getMaxBlockX() + "§7,§f" + region.getAreaBarrier().getMaxBlockY() + "§7,§f" + region.getAreaBarrier().getMaxBlockZ() + "§7] §8| "
                                         + "§c" + materialToDisplay);
                             }
 
@@ -391,10 +391,10 @@ public class CommandManager implements CommandExecutor {
 
                         if(!PatternDataManager.getPatterns().isEmpty()) {
 
-                            for(BarrierPattern ppBarrierPattern : PatternDataManager.getPatterns()) {
+                            for(BarrierPattern barrierPattern : PatternDataManager.getPatterns()) {
                                 // Width and height are shown as stored on the pattern. Width is
                                 // the value create and modify use for the perimeter check.
-                                sender.sendMessage("§a" + ppBarrierPattern.getName() + " §8| §7[§f" + ppBarrierPattern.getWidth() + " §7x §f" + ppBarrierPattern.getHeight() + "§7]");
+                                sender.sendMessage("§a" + barrierPattern.getName() + " §8| §7[§f" + barrierPattern.getWidth() + " §7x §f" + barrierPattern.getHeight() + "§7]");
                             }
 
                         } else {
