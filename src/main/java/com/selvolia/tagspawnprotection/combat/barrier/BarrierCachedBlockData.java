@@ -14,17 +14,17 @@ public class BarrierCachedBlockData {
 
     private MaterialData material;
 
-    public BarrierCachedBlockData(Block locBlock, MaterialData materialType) {
+    public BarrierCachedBlockData(Block locBlock, MaterialData material) {
         // The vector is built from the block's integer coordinates, so it equals the vector the
         // barrier cache uses as the key for that block.
-        this(locBlock, new Vector(locBlock.getX(), locBlock.getY(), locBlock.getZ()), materialType);
+        this(locBlock, new Vector(locBlock.getX(), locBlock.getY(), locBlock.getZ()), material);
     }
 
-    public BarrierCachedBlockData(Block locBlock, Vector locVector, MaterialData materialType) {
+    public BarrierCachedBlockData(Block locBlock, Vector locVector, MaterialData material) {
         this.locBlock = locBlock;
         this.locVector = locVector;
 
-        this.material = materialType;
+        this.material = material;
     }
 
     public Vector getLocationVector() { return locVector; }

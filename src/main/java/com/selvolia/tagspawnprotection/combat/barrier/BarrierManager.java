@@ -266,13 +266,13 @@ public class BarrierManager {
                     continue;
                 }
 
-                Set<Vector> actPlayerAlteredBlocks = getPlayerAlteredBlocks().get(entry.getKey().getUniqueId());
-                if(actPlayerAlteredBlocks == null) {
-                    actPlayerAlteredBlocks = new HashSet<>();
-                    getPlayerAlteredBlocks().put(entry.getKey().getUniqueId(), actPlayerAlteredBlocks);
+                Set<Vector> alteredBlocks = getPlayerAlteredBlocks().get(entry.getKey().getUniqueId());
+                if(alteredBlocks == null) {
+                    alteredBlocks = new HashSet<>();
+                    getPlayerAlteredBlocks().put(entry.getKey().getUniqueId(), alteredBlocks);
                 }
 
-                boolean alreadySent = actPlayerAlteredBlocks.contains(cacheBlock.getLocationVector());
+                boolean alreadySent = alteredBlocks.contains(cacheBlock.getLocationVector());
                 // Measured from the block's centre to the player's position, horizontally only.
                 double blockDistSquared = MathUtil.distanceSquared(cacheBlock.getLocationBlock().getX() + 0.5, cacheBlock.getLocationBlock().getZ() + 0.5, entry.getValue().getX(), entry.getValue().getZ());
 
@@ -280,13 +280,13 @@ public class BarrierManager {
                 // only if it was sent before, so the player's set keeps matching the client.
                 if (blockDistSquared <= squaredDistance) {
                     if(resend || !alreadySent) {
-                        actPlayerAlteredBlocks.add(cacheBlock.getLocationVector());
+                        alteredBlocks.add(cacheBlock.getLocationVector());
 
                         sendBlockChange(entry.getKey(), cacheBlock.getLocationBlock(), cacheBlock.getDisplayMaterial().getItemType(), cacheBlock.getDisplayMaterial().getData());
                     }
                 } else {
                     if(alreadySent) {
-                        actPlayerAlteredBlocks.remove(cacheBlock.getLocationVector());
+                        alteredBlocks.remove(cacheBlock.getLocationVector());
 
                         // A block placed there since is left for the client to show.
                         if(cacheBlock.getLocationBlock().getType() == Material.AIR) {
