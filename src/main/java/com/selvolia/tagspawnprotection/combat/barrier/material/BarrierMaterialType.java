@@ -7,9 +7,4 @@ public enum BarrierMaterialType
 {
 	MATERIAL,
 	PATTERN;
-	
-	private BarrierMaterialType()
-	{
-		
-	}
 }
