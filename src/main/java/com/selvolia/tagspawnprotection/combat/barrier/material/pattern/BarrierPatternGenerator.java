@@ -126,7 +126,7 @@ public class BarrierPatternGenerator
 	{
 		HashMap<String, List<MaterialData>> columns = new HashMap<String, List<MaterialData>>();
 		List<String> columnOrder = new ArrayList<String>();
-		int pattern = 1;
+		int nextKey = 1;
 		for (List<MaterialData> columnData : columnDatas)
 		{
 			boolean columnKnown = false;
@@ -143,9 +143,9 @@ public class BarrierPatternGenerator
 			
 			if (columnKnown == false)
 			{
-				columns.put(String.valueOf(pattern), columnData);
-				columnOrder.add(String.valueOf(pattern));
-				pattern++;
+				columns.put(String.valueOf(nextKey), columnData);
+				columnOrder.add(String.valueOf(nextKey));
+				nextKey++;
 			}
 		}
 		

@@ -66,11 +66,11 @@ public abstract class PatternDataManager
 			HashMap<String, List<MaterialData>> columns = new HashMap<String, List<MaterialData>>();
 			// A pattern saved without columns loads with none.
 			ConfigurationSection columns_section = pattern_section.getConfigurationSection("columns");
-			for (String key2 : columns_section == null ? Collections.<String>emptySet() : columns_section.getKeys(false))
+			for (String columnKey : columns_section == null ? Collections.<String>emptySet() : columns_section.getKeys(false))
 			{
 				List<MaterialData> blocks = new ArrayList<MaterialData>();
 				
-				for (String string : pattern_section.getStringList("columns." + key2))
+				for (String string : pattern_section.getStringList("columns." + columnKey))
 				{
 					MaterialData materialData = BukkitUtil.getMaterialDataFromString(string);
 					// A string that does not parse becomes glass, so the column keeps its height.
@@ -79,7 +79,7 @@ public abstract class PatternDataManager
 					blocks.add(materialData);
 				}
 				
-				columns.put(key2.toLowerCase(), blocks);
+				columns.put(columnKey.toLowerCase(), blocks);
 			}
 			
 			// The pattern keeps the name as written in the file; only the map key is lowercased.
