@@ -36,10 +36,10 @@ public abstract class SelectionManager {
      * A selection counts only when both corners are set and lie in the same world. The getters
      * return null otherwise.
      */
-    public static boolean isSelectionValid(UUID player) {
-        if (selectedBlock1.containsKey(player) && selectedBlock2.containsKey(player)) {
-            World world = selectedBlock1.get(player).getWorld();
-            return world.equals(selectedBlock2.get(player).getWorld());
+    public static boolean isSelectionValid(UUID uuid) {
+        if (selectedBlock1.containsKey(uuid) && selectedBlock2.containsKey(uuid)) {
+            World world = selectedBlock1.get(uuid).getWorld();
+            return world.equals(selectedBlock2.get(uuid).getWorld());
         }
         return false;
     }
