@@ -29,8 +29,7 @@ public class CustomConfig {
 	}
 
 	/**
-	 * The first call creates the file and later calls reread it, as PatternDataManager does with
-	 * its own file.
+	 * The first call creates the file and later calls reread it.
 	 */
 	public static CustomConfig load(CustomConfig data, String fileName) {
 		if (data == null) {

@@ -1,6 +1,5 @@
 package com.selvolia.tagspawnprotection.combat.barrier.material.pattern;
 
-import com.selvolia.tagspawnprotection.Main;
 import com.selvolia.tagspawnprotection.utilities.bukkit.BukkitUtil;
 import com.selvolia.tagspawnprotection.utilities.bukkit.CustomConfig;
 
@@ -11,7 +10,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.material.MaterialData;
@@ -36,20 +34,9 @@ public abstract class PatternDataManager
 	 */
 	public static void reload()
 	{
-		if (data == null)
-		{
-			data = new CustomConfig(Main.getPluginInstance(), "patterns.dat.yml");
-
-			data.createIfNotExists();
-		}
-		else
-		{
-			data.reloadConfig();
-		}
+		data = CustomConfig.load(data, "patterns.dat.yml");
 		
 		loadPatterns();
-		
-		Bukkit.getConsoleSender().sendMessage("\u00a78[\u00a7bTag\u00a73Spawn\u00a79Protection\u00a78] \u00a7aLoaded data from \u00a72patterns.dat.yml\u00a7a.");
 	}
 	
 	private static void loadPatterns()
